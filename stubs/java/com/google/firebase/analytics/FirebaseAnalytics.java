@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.TreeSet;
+
 public final class FirebaseAnalytics {
 
     private static final String TAG = "FirebaseAnalytics";
@@ -24,7 +26,7 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         StringBuilder texto = new StringBuilder("event ").append(name);
-        for (String clave : params.keySet()) {
+        for (String clave : new TreeSet<>(params.keySet())) {
             texto.append(' ').append(clave).append('=').append(params.get(clave));
         }
         Log.i(TAG, texto.toString());
