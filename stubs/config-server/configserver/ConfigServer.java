@@ -48,8 +48,9 @@ public final class ConfigServer {
         String method = exchange.getRequestMethod();
         Matcher app = APP.matcher(path);
         Matcher item = ITEM.matcher(path);
-        if ("GET".equals(method) && app.matches() && Files.isRegularFile(appsDir.resolve(app.group(1) + ".json"))) {
-            answer(exchange, 200, Files.readAllBytes(appsDir.resolve(app.group(1) + ".json")));
+        Path appFile = app.matches() ? appsDir.resolve(app.group(1) + ".json") : null;
+        if ("GET".equals(method) && appFile != null && Files.isRegularFile(appFile)) {
+            answer(exchange, 200, Files.readAllBytes(appFile));
         } else if ("POST".equals(method) && item.matches()) {
             int count = counts.merge(item.group(2) + "/" + item.group(1), 1, Integer::sum);
             answer(exchange, 200, ("{\"count\":" + count + "}").getBytes(StandardCharsets.UTF_8));
