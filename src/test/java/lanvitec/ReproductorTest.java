@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -138,6 +139,22 @@ public class ReproductorTest extends PruebaApp {
         String insertada = Settings.System.getString(reproductor.getContentResolver(), Settings.System.NOTIFICATION_SOUND);
         assertTrue(insertada.startsWith(medios.getInsertStatements().get(0).getUri() + "/"));
         assertEquals("Done!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cadaDialogoAceptaElTonoMarcado() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReproductorActivity reproductor = tocarFila(main, 0).get();
+        aceptarEstablecerComo(reproductor, 2);
+        aceptarEstablecerComo(reproductor, 0);
+
+        ShadowContentResolver medios = shadowOf(reproductor.getContentResolver());
+        assertEquals(Boolean.TRUE, medios.getInsertStatements().get(1).getContentValues().getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+        String alarma = Settings.System.getString(reproductor.getContentResolver(), Settings.System.ALARM_ALERT);
+        String tono = Settings.System.getString(reproductor.getContentResolver(), Settings.System.RINGTONE);
+        assertNotNull(tono);
+        assertTrue(tono.startsWith(medios.getInsertStatements().get(1).getUri() + "/"));
+        assertNotEquals(alarma, tono);
     }
 
     @Test

@@ -191,6 +191,7 @@ public class ReproductorActivityController extends BaseActivity {
                 // The same one-time skip as for the interstitial. The next onPause keeps playing
                 // and then re-arms the flag.
                 releaseSound = false; //si se va a mostrar el diálogo no se va a parar el sonido
+                opcionSeleccionada = RingtoneManager.TYPE_RINGTONE; // each dialog opens with item 0 checked
                 AlertDialog.Builder builder = new AlertDialog.Builder(contexto);
                 final String[] choice = {contexto.getText(R.string.tono_de_llamada).toString(), contexto.getText(R.string.tono_de_notificacion).toString(), contexto.getText(R.string.tono_de_alarma).toString()};
 
@@ -203,9 +204,9 @@ public class ReproductorActivityController extends BaseActivity {
                                     case 0:
                                         // Maps the list position to the RingtoneManager type.
                                         // These values (1, 2, 4) are the cases establecerSonido
-                                        // switches on. opcionSeleccionada starts at 1, so
-                                        // accepting without tapping an item uses the ringtone,
-                                        // which matches the preselected item 0.
+                                        // switches on. opcionSeleccionada is set to 1 each time
+                                        // the dialog opens, so accepting without tapping an item
+                                        // uses the ringtone, which matches the preselected item 0.
                                         opcionSeleccionada = RingtoneManager.TYPE_RINGTONE; //1
                                         break;
                                     case 1:
