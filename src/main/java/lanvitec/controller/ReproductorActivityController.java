@@ -189,7 +189,8 @@ public class ReproductorActivityController extends BaseActivity {
             public void onClick(View v) {
                 accionAEjecutar=1;
                 // The same one-time skip as for the interstitial. The next onPause keeps playing
-                // and then re-arms the flag.
+                // and then re-arms the flag. Cancelling the dialog causes no pause, so it re-arms
+                // the flag itself.
                 releaseSound = false; //si se va a mostrar el diálogo no se va a parar el sonido
                 opcionSeleccionada = RingtoneManager.TYPE_RINGTONE; // each dialog opens with item 0 checked
                 AlertDialog.Builder builder = new AlertDialog.Builder(contexto);
@@ -233,6 +234,12 @@ public class ReproductorActivityController extends BaseActivity {
                         .setNegativeButton(contexto.getText(R.string.dialogo_cancelar), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 Log.i("CANCELAR", "se ha seleccionado CANCELAR");
+                                releaseSound = true;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                releaseSound = true;
                             }
                         });
                 builder.show();
@@ -270,7 +277,7 @@ public class ReproductorActivityController extends BaseActivity {
         /********
          * Se guarda el sonido en almacenamiento del movil
          *******/
-        FileOutputStream save;
+        FileOutputStream save = null;
 
         try {
             // Replaces an existing file with the same name instead of appending to it.
@@ -279,12 +286,16 @@ public class ReproductorActivityController extends BaseActivity {
             save.flush();
             save.close();
             // true is returned only after write, flush and close all succeed. Any IOException
-            // leaves it false.
+            // leaves it false, and a stream that a failed write left open is closed below.
             devolver = true;
         } catch (FileNotFoundException e) {
-
+            e.printStackTrace();
         } catch (IOException e) {
-
+            e.printStackTrace();
+        } finally {
+            if (!devolver && save != null) {
+                try { save.close(); } catch (IOException e) { }
+            }
         }
         return(devolver);
     }
