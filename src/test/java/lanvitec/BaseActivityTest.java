@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: BaseActivity.isEU from the SIM, the network and the time zone. */
+/** BaseActivity.isEU from the SIM, the network and the time zone. */
 public class BaseActivityTest extends PruebaApp {
 
     private final TimeZone zonaOriginal = TimeZone.getDefault();

@@ -31,7 +31,10 @@ import retrofit.client.Response;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3 and 15 against the config server stand-in, on the api.url port. */
+/**
+ * The remote config, the list it shapes and the item view and share calls, against the config
+ * server stand-in, on the api.url port.
+ */
 public class ConfigServidorTest extends PruebaApp {
 
     private ConfigServer servidor;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: push tags and the notification that opens the store page. */
+/** Push tags and the notification that opens the store page. */
 public class InicioTest extends PruebaApp {
 
     private static String etiquetas() {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 10 and 12 on the sound list. */
+/** The sound list: sharing the app, leaving it, the banner and analytics. */
 public class MainTest extends PruebaApp {
 
     @Test

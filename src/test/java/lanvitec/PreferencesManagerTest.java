@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 14: the app state kept in the default preferences. */
+/** The app state kept in the default preferences. */
 public class PreferencesManagerTest extends PruebaApp {
 
     @Test

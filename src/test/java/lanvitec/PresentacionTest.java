@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, the splash, and the list it opens (jobs 2 and 3 with the config server down). */
+/** The splash, and the list it opens with the config server down. */
 public class PresentacionTest extends PruebaApp {
 
     private static final String[] TITULOS = {"Ambulance Siren", "Loud War Siren", "Firefighter Loud Siren",

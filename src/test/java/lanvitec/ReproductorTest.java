@@ -49,7 +49,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9: the player, reached from the sound list. */
+/**
+ * The player, reached from the sound list: play, set as, download, interstitial pacing and the
+ * rating prompt.
+ */
 public class ReproductorTest extends PruebaApp {
 
     private final List<MediaPlayer> reproductores = new ArrayList<>();
