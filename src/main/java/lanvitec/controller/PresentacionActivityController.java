@@ -67,7 +67,7 @@ public class PresentacionActivityController extends BaseActivity {
 
         } else {
             //Mostramos la siguiente actividad
-            cambiarActivityHandler.sendEmptyMessageDelayed(200, 7000);
+            cambiarActivityHandler.sendEmptyMessageDelayed(200, tiempoPresentacion);
         }
     }
 

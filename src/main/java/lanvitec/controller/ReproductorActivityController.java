@@ -29,6 +29,7 @@ import java.io.InputStream;
 import lanvitec.sirenringtonee.Inicio;
 import lanvitec.sirenringtonee.R;
 import lanvitec.utils.BaseActivity;
+import lanvitec.utils.Constantes;
 
 public class ReproductorActivityController extends BaseActivity {
 
@@ -50,7 +51,7 @@ public class ReproductorActivityController extends BaseActivity {
     private int recursoPlayButton;
     private int recursoStopButton;
     private boolean releaseSound = true;
-    private int opcionSeleccionada = 1;
+    private int opcionSeleccionada = RingtoneManager.TYPE_RINGTONE;
     /**
      * The request codes tell the two permission results apart in onRequestPermissionsResult.
      */
@@ -123,7 +124,7 @@ public class ReproductorActivityController extends BaseActivity {
             mostrarIntersticial();
         } else {
             if(Inicio.numeroDeTransicionesDePantallaMainToReproductor!=0){
-                mostrarParaVotarAplicacion(contexto, "archivoPreferencias", "partidas", "appVotada", Inicio.mConfig.getNumPartidasPermitidasSinVotar());
+                mostrarParaVotarAplicacion(contexto, Constantes.PREFERENCIAS_ARCHIVO, Constantes.PREFERENCIAS_CLAVE_PARTIDAS, Constantes.PREFERENCIAS_CLAVE_APPVOTADA, Inicio.mConfig.getNumPartidasPermitidasSinVotar());
             }
         }
     }
@@ -437,13 +438,13 @@ public class ReproductorActivityController extends BaseActivity {
         // Any type other than 2 or 4 is stored as a ringtone row, but setActualDefaultRingtoneUri
         // still receives tipo unchanged.
         switch (tipo)  {
-            case 1:
+            case RingtoneManager.TYPE_RINGTONE:
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 break;
-            case 2:
+            case RingtoneManager.TYPE_NOTIFICATION:
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 break;
-            case 4:
+            case RingtoneManager.TYPE_ALARM:
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
                 break;
             default:
